@@ -1,0 +1,5 @@
+package ms2i.net.weather;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
