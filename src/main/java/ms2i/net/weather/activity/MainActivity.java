@@ -196,6 +196,7 @@ public class MainActivity extends AbstractMapActivity implements  OnMapReadyCall
 				// SecurityException.
 				getMap().setMyLocationEnabled(true);
 				getMap().getUiSettings().setMyLocationButtonEnabled(true);
+				getMap().setOnInfoWindowClickListener(this);
 				
 				// initData runs again here. This re-reads preferences, re-registers location
 				// updates with the fine-accuracy criteria set above, and sends one more weather

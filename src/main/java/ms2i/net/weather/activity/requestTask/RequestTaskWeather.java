@@ -68,7 +68,7 @@ public class RequestTaskWeather extends AsyncTask<String, Void, String>
             this.latitude = location.getLatitude();
             this.longitude = location.getLongitude();
 
-            String strUrl = "http://www.prevision-meteo.ch/services/json/" + "lat=" + this.latitude + "lng=" + this.longitude;
+            String strUrl = System.getProperty("weather.service.url", "http://www.prevision-meteo.ch/services/json/") + "lat=" + this.latitude + "lng=" + this.longitude;
             Log.i("METEO", strUrl);
             this.wsUrl = new URL(strUrl);
             // The time of the request to the WS is saved

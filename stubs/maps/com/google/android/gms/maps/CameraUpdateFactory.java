@@ -1,0 +1,14 @@
+// Stand-in for Google Maps (not served by Maven Central; needs Google Play services): only what the app calls.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+	public static CameraUpdate newLatLng(LatLng latLng) {
+		return new CameraUpdate(latLng, null);
+	}
+
+	public static CameraUpdate zoomTo(float zoom) {
+		return new CameraUpdate(null, zoom);
+	}
+}
