@@ -39,11 +39,14 @@ public class Start {
 		runTasks(tasks);
 
 		for (int id : new int[] { R.id.current_condition, R.id.forecast_day_0, R.id.forecast_day_1, R.id.forecast_day_2,
-				R.id.forecast_day_3, R.id.forecast_day_4, R.id.local_weather_date, R.id.local_weather_info })
-			if (!texts(activity.findViewById(id)).isEmpty())
-				System.out.println(texts(activity.findViewById(id)));
+				R.id.forecast_day_3, R.id.forecast_day_4, R.id.local_weather_date, R.id.local_weather_info }) {
+			String shown = texts(activity.findViewById(id));
+			if (!shown.isEmpty())
+				System.out.println(shown);
+		}
 		System.out.println("Marker: " + (activity.getWeatherMarker() == null ? "none" : activity.getWeatherMarker().getTitle()));
-		System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+		String toast = ShadowToast.getTextOfLatestToast();
+		System.out.println("Toast: " + (toast == null ? "none" : toast));
 		service.stop();
 	}
 
