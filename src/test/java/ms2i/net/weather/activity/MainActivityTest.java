@@ -1,6 +1,7 @@
 package ms2i.net.weather.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -226,7 +227,7 @@ public class MainActivityTest {
 		Start.runTasks(tasks);
 		fix(activity, 0.5, 0.5);
 		assertEquals(15f, activity.getMap().getCameraPosition().zoom, 0);
-		assertTrue(!keepsScreenOn(activity));
+		assertFalse(keepsScreenOn(activity));
 	}
 
 	@Test
