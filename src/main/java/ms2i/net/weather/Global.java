@@ -134,11 +134,13 @@ public class Global {
 		
 		// MODE_PRIVATE replaces any existing file with this name rather than appending.
 		FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-		fos.write(content);
-		
-		if (fos != null) {
-			fos.close();
-		} // if (fos != null)		
+		try {
+			fos.write(content);
+		} finally {
+			if (fos != null) {
+				fos.close();
+			} // if (fos != null)
+		} // try
 		
 	} // public static void recordFile(byte[] content, String fileName, Context context)
 	

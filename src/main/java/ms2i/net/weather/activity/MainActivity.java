@@ -459,6 +459,8 @@ public class MainActivity extends AbstractMapActivity implements  OnMapReadyCall
 				else
 					imageView.setPadding(30, -20, 30, 0);				
 				imageView.setImageBitmap(BitmapFactory.decodeStream(inputStreamImage));
+				if(inputStreamImage != null)
+					inputStreamImage.close();
 				imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 				horizontalLayout.addView(imageView);
 	

@@ -25,6 +25,7 @@ import android.view.Menu;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -149,6 +150,20 @@ public class MainActivityTest {
 		String dataDate = activity.getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("dataDate", null);
 		assertEquals(activity.getString(R.string.data_date) + " : " + dataDate, shown(activity, R.id.local_weather_date));
 		assertEquals(PARIS_MARKER, activity.getWeatherMarker().getTitle());
+
+		WeakReference<MainActivity> left = leftWhileTheWeatherIsAsked();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 50 && left.get() != null; i++)
+			System.gc();
+		assertNull(left.get());
+		Start.runTasks(tasks);
+	}
+
+	private WeakReference<MainActivity> leftWhileTheWeatherIsAsked() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		Start.sendFix(controller.get(), 45.76, 4.84);
+		return new WeakReference<>(controller.pause().stop().destroy().get());
 	}
 
 	@Test

@@ -168,6 +168,10 @@ public class RequestTaskWeather extends AsyncTask<String, Void, String>
 	@Override
 	protected void onPostExecute(String result)
     {
+        // The activity was left and collected during the download: nothing to display
+        if(this.wrMainActivity.get() == null)
+            return;
+
         String errorMsg = this.wrMainActivity.get().getString(R.string.weather_data_not_available) + " : " +
                 this.wrMainActivity.get().getString(R.string.check_network_settings);
 
