@@ -78,7 +78,7 @@ public class WeatherService {
 		double latitude = Double.parseDouble(query.group(1));
 		double longitude = Double.parseDouble(query.group(2));
 		String[] place = Collections.min(places, Comparator.comparingDouble(p -> distance(p, latitude, longitude)));
-		String iconBase = "http://127.0.0.1:" + server.getAddress().getPort() + "/icons/";
+		String iconBase = getBase().replace("/json/", "/icons/");
 		LocalDate today = LocalDate.now();
 
 		Map<String, Object> data = new LinkedHashMap<>();

@@ -2,9 +2,7 @@
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-	private boolean myLocationButtonEnabled;
-
+	/** The stand-in draws no map, so it shows no button either. */
 	public void setMyLocationButtonEnabled(boolean enabled) {
-		myLocationButtonEnabled = enabled;
 	}
 }
