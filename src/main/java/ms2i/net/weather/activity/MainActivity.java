@@ -284,8 +284,8 @@ public class MainActivity extends AbstractMapActivity implements  OnMapReadyCall
 		}
 		catch(Exception e)
 		{
-			Log.e("METEO", "Error : RequestTaskWeather");
-			Log.e("METEO", e.getMessage());
+			Log.e(Global.DEFAULT_LOG_NAME, "Error : RequestTaskWeather");
+			Log.e(Global.DEFAULT_LOG_NAME, e.getMessage());
 		}
 	}
 	
@@ -602,7 +602,7 @@ public class MainActivity extends AbstractMapActivity implements  OnMapReadyCall
 			case R.id.get_weather_data:
 				if(locationManager!=null)
 				{
-					String provider = "network";	//locationManager.NETWORK_PROVIDER 
+					String provider = LocationManager.NETWORK_PROVIDER;
 					// The last known network location may be null. In that case the request is
 					// made without a location and skips the connectivity check.
 					Location location = locationManager.getLastKnownLocation(provider);
@@ -613,19 +613,19 @@ public class MainActivity extends AbstractMapActivity implements  OnMapReadyCall
 			case R.id.documentation:
 				infoIntent = new Intent(getApplicationContext(), InfoActivity.class);
 				// The infoType values 1, 2 and 4 are read by InfoActivity.
-				infoIntent.putExtra("infoType", 1);
+				infoIntent.putExtra(InfoActivity.INFORMATION_TYPE, InfoActivity.INDEX_DOC);
 				startActivity(infoIntent);
 				break;
 
 			case R.id.legal_infos:
 				infoIntent = new Intent(getApplicationContext(), InfoActivity.class);
-				infoIntent.putExtra("infoType", 2);
+				infoIntent.putExtra(InfoActivity.INFORMATION_TYPE, InfoActivity.INDEX_LEGAL_INFOS);
 				startActivity(infoIntent);
 				break;
 				
 			case R.id.about:
 				infoIntent = new Intent(getApplicationContext(), InfoActivity.class);
-				infoIntent.putExtra("infoType", 4);
+				infoIntent.putExtra(InfoActivity.INFORMATION_TYPE, InfoActivity.INDEX_ABOUT);
 				startActivity(infoIntent);
 				break;
 				

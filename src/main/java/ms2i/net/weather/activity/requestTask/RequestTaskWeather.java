@@ -69,7 +69,7 @@ public class RequestTaskWeather extends AsyncTask<String, Void, String>
             this.longitude = location.getLongitude();
 
             String strUrl = System.getProperty("weather.service.url", "http://www.prevision-meteo.ch/services/json/") + "lat=" + this.latitude + "lng=" + this.longitude;
-            Log.i("METEO", strUrl);
+            Log.i(Global.DEFAULT_LOG_NAME, strUrl);
             this.wsUrl = new URL(strUrl);
             // The time of the request to the WS is saved
             this.wrMainActivity.get().setLastWeatherDownloadAsk(new Date().getTime());
@@ -121,7 +121,7 @@ public class RequestTaskWeather extends AsyncTask<String, Void, String>
             else
             {
                 //Open the file again
-                Boolean fileExistP = Global.isFileExists("weather_data.json", this.wrMainActivity.get());
+                Boolean fileExistP = Global.isFileExists(Global.DATA_FILE_NAME, this.wrMainActivity.get());
                 String dataDate = preferences.getString(DATA_DATE_NAME, null);
 
                 // The file does not exist and there is no data
@@ -129,7 +129,7 @@ public class RequestTaskWeather extends AsyncTask<String, Void, String>
                     return NO_FILE_STATE;
 
                 // Reading the file
-                response = Global.getInputStreamToString(Global.readFile("weather_data.json", this.wrMainActivity.get()), null);
+                response = Global.getInputStreamToString(Global.readFile(Global.DATA_FILE_NAME, this.wrMainActivity.get()), null);
             }
 
             // Deserialize the JSON response with Jackson
@@ -152,14 +152,14 @@ public class RequestTaskWeather extends AsyncTask<String, Void, String>
 
             // Recording the weather file
             if(dataDownloadP)
-                Global.recordFile(response.getBytes(), "weather_data.json", this.wrMainActivity.get());
+                Global.recordFile(response.getBytes(), Global.DATA_FILE_NAME, this.wrMainActivity.get());
             s = SUCCESS_STATE;
         }
         catch(Exception e)
         {
             s = FAIL_STATE;
-            Log.e("METEO", "Error : the data are downloaded and displayed");
-            Log.e("METEO", String.valueOf(e.getMessage()));
+            Log.e(Global.DEFAULT_LOG_NAME, "Error : the data are downloaded and displayed");
+            Log.e(Global.DEFAULT_LOG_NAME, String.valueOf(e.getMessage()));
         }
 
 		return s;
@@ -209,8 +209,8 @@ public class RequestTaskWeather extends AsyncTask<String, Void, String>
             }
             catch(Exception e)
             {
-                Log.e("METEO", "Error : the UI is updated");
-                Log.e("METEO", String.valueOf(e.getMessage()));
+                Log.e(Global.DEFAULT_LOG_NAME, "Error : the UI is updated");
+                Log.e(Global.DEFAULT_LOG_NAME, String.valueOf(e.getMessage()));
             }
 
             //If the marker is displayed we remove it
@@ -224,7 +224,7 @@ public class RequestTaskWeather extends AsyncTask<String, Void, String>
                 this.wrMainActivity.get().displayMarkerPosition(latLng);
             }
         }
-        Log.i("METEO", "GET WEATHER => " + result);
+        Log.i(Global.DEFAULT_LOG_NAME, "GET WEATHER => " + result);
 
         // Hide the progress bar animation
         this.wrMainActivity.get().setProgressBarIndeterminateVisibility(false);
