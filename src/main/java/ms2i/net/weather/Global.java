@@ -241,7 +241,7 @@ public class Global {
 	
 	public final static String CRLF = "\r\n";
 	public final static String DEFAULT_CHARACTER_ENCODING = "utf-8";
-	public final static String DEFAULT_HTML_MINE_TYPE = "text/html; charset=utf-8";
+	public final static String DEFAULT_HTML_MIME_TYPE = "text/html; charset=utf-8";
 	// ***************************************** CONSTANTES ************************************************* //
 	
 } // Class Global

@@ -33,7 +33,7 @@ public class InfoActivity extends Activity {
 		String infoText = getInformation(indexInfo);
 		// The HTML contains accented characters, so the charset is passed both in the MIME type
 		// and as the encoding argument.
-		info.loadData(infoText, Global.DEFAULT_HTML_MINE_TYPE, Global.DEFAULT_CHARACTER_ENCODING);
+		info.loadData(infoText, Global.DEFAULT_HTML_MIME_TYPE, Global.DEFAULT_CHARACTER_ENCODING);
 	} // protected void onCreate(Bundle savedInstanceState)
 	
 	

@@ -277,9 +277,9 @@ public class MainActivity extends AbstractMapActivity implements  OnMapReadyCall
 					new RequestTaskWeather(this, location).execute();	
 				else
 				{
-					String errorFile = getString(R.string.weather_data_not_available);
-					errorFile = errorFile +" : "+getString(R.string.check_network_settings);
-					Toast.makeText(this, errorFile, Toast.LENGTH_SHORT).show();
+					String errorMsg = getString(R.string.weather_data_not_available);
+					errorMsg = errorMsg +" : "+getString(R.string.check_network_settings);
+					Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
 				}
 		}
 		catch(Exception e)
@@ -530,9 +530,9 @@ public class MainActivity extends AbstractMapActivity implements  OnMapReadyCall
 			localWeatherDate = localWeatherDate +" :" + getString(R.string.not_defined);
 		}
 		
-		TextView commentText = (TextView) this.findViewById(R.id.local_weather_date);
-		commentText.setText(localWeatherDate);
-		commentText.setPadding(10, 2, 2, 2);
+		TextView dateText = (TextView) this.findViewById(R.id.local_weather_date);
+		dateText.setText(localWeatherDate);
+		dateText.setPadding(10, 2, 2, 2);
 		
 		/* Set comments UI */
 		String localWeatherInfo = getString(R.string.data_not_contractual) + "\r\n" + getString(R.string.all_rights_reserved);
@@ -590,13 +590,13 @@ public class MainActivity extends AbstractMapActivity implements  OnMapReadyCall
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		// Handle item selection
-		Intent forecastIntent;
+		Intent preferencesIntent;
 		Intent infoIntent;
 		switch (item.getItemId())
 		{
 			case R.id.preference_options:
-				forecastIntent = new Intent(getApplicationContext(), PreferencesActivity.class);
-				startActivityForResult(forecastIntent, PREFERENCES_INTENT_RESPONSE);
+				preferencesIntent = new Intent(getApplicationContext(), PreferencesActivity.class);
+				startActivityForResult(preferencesIntent, PREFERENCES_INTENT_RESPONSE);
 				break; 
 
 			case R.id.get_weather_data:

@@ -88,7 +88,7 @@ public class RequestTaskWeather extends AsyncTask<String, Void, String>
     @Override
 	protected String doInBackground(String... regs)
     {
-        String s = "";
+        String state = "";
         Boolean dataDownloadP = false;
         try
         {
@@ -153,16 +153,16 @@ public class RequestTaskWeather extends AsyncTask<String, Void, String>
             // Recording the weather file
             if(dataDownloadP)
                 Global.recordFile(response.getBytes(), Global.DATA_FILE_NAME, this.wrMainActivity.get());
-            s = SUCCESS_STATE;
+            state = SUCCESS_STATE;
         }
         catch(Exception e)
         {
-            s = FAIL_STATE;
+            state = FAIL_STATE;
             Log.e(Global.DEFAULT_LOG_NAME, "Error : the data are downloaded and displayed");
             Log.e(Global.DEFAULT_LOG_NAME, String.valueOf(e.getMessage()));
         }
 
-		return s;
+		return state;
 	}
 
 	@Override
