@@ -36,11 +36,9 @@ public class Global {
 	 */
 	public static final InputStream getResponse(URL url) throws Exception { 
 		
-		url.openConnection();
 		// The caller owns the returned stream and must close it. Connection or read failures
 		// surface as exceptions.
-		InputStream is = url.openConnection().getInputStream();
-		return is;		
+		return url.openConnection().getInputStream();
 	} // public static final InputStream getResponse(URL url)
 	
 	
@@ -53,10 +51,9 @@ public class Global {
 	public static String getInputStreamToString(InputStream is, String _charset_name) throws IOException {
 		
 		// set the character set name if character set name is null : charset = "utf-8"
-		String charsetName = _charset_name;
 		// A null charset falls back to DEFAULT_CHARACTER_ENCODING, which is declared further down.
 		// It is a compile-time constant, so the declaration order does not matter.
-		charsetName = (charsetName == null) ? DEFAULT_CHARACTER_ENCODING : charsetName;
+		String charsetName = (_charset_name == null) ? DEFAULT_CHARACTER_ENCODING : _charset_name;
 		
 		StringWriter writer = new StringWriter();
 		InputStreamReader streamReader = new InputStreamReader(is, charsetName);

@@ -185,8 +185,7 @@ public class RequestTaskWeather extends AsyncTask<String, Void, String>
         else if(result.equals(NO_FILE_STATE))
         {
             // The error is displayed only if a data date is recorded
-            SharedPreferences preferences = null;
-            preferences = this.wrMainActivity.get().getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
+            SharedPreferences preferences = this.wrMainActivity.get().getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
             String dataDate = preferences.getString(DATA_DATE_NAME, null);
             if(dataDate != null)
                 //The message is displayed
