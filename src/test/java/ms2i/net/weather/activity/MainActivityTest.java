@@ -255,7 +255,7 @@ public class MainActivityTest {
 			String page = page(shadowOf(activity).getNextStartedActivity());
 			assertTrue(page, page.contains("MÉTÉO LOCALE : " + heading.getValue()));
 		}
-		assertTrue(page(new Intent(activity, InfoActivity.class).putExtra("infoType", 3)).endsWith("<body></body></html>"));
+		assertTrue(page(new Intent(activity, InfoActivity.class).putExtra(InfoActivity.INFORMATION_TYPE, 3)).endsWith("<body></body></html>"));
 	}
 
 	private static String page(Intent intent) {

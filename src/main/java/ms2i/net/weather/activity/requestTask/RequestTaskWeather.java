@@ -86,7 +86,7 @@ public class RequestTaskWeather extends AsyncTask<String, Void, String>
 
     @SuppressLint("SimpleDateFormat")
     @Override
-	protected String doInBackground(String... regs)
+	protected String doInBackground(String... params)
     {
         String state = "";
         Boolean dataDownloadP = false;
