@@ -2,8 +2,6 @@
 // keeps the state the app relies on (location source, markers, camera, info-window listener) and draws nothing.
 package com.google.android.gms.maps;
 
-import android.location.Location;
-
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -15,10 +13,11 @@ import java.util.List;
 public final class GoogleMap {
 	private final UiSettings uiSettings = new UiSettings();
 	private final List<Marker> markers = new ArrayList<>();
-	private final LocationSource.OnLocationChangedListener myLocationListener = location -> myLocation = location;
+	/** The map draws no my-location dot, so a fix needs nothing more. */
+	private final LocationSource.OnLocationChangedListener myLocationListener = location -> {
+	};
 	private LocationSource locationSource;
 	private boolean myLocationEnabled;
-	private Location myLocation;
 	private LatLng target;
 	private float zoom;
 	private OnInfoWindowClickListener onInfoWindowClickListener;
